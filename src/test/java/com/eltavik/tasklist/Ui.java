@@ -1,0 +1,112 @@
+package com.eltavik.tasklist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the tests do as a user: touches, taps, dialog buttons, and what the screen shows. */
+final class Ui {
+    private Ui() {
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** A finger put down at the first point, moved through the others and lifted at the last. */
+    static void drag(View view, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i, action, xy[i], xy[i + 1], 0));
+        }
+        int last = xy.length - 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + xy.length, MotionEvent.ACTION_UP, xy[last], xy[last + 1], 0));
+        idle();
+    }
+
+    /** Draws a pattern of point numbers (0 to 8, row by row) on a LocusPassWordView. */
+    static void drawPattern(View lock, int... points) {
+        float side = Math.min(lock.getWidth(), lock.getHeight());
+        float[] xy = new float[points.length * 2];
+        for (int i = 0; i < points.length; i++) {
+            xy[2 * i] = (lock.getWidth() - side) / 2 + side * (2 * (points[i] % 3) + 1) / 6;
+            xy[2 * i + 1] = (lock.getHeight() - side) / 2 + side * (2 * (points[i] / 3) + 1) / 6;
+        }
+        drag(lock, xy);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static <T extends View> T row(Activity activity, int list, int index, int id) {
+        ViewGroup rows = activity.findViewById(list);
+        return rows.getChildAt(index).findViewById(id);
+    }
+
+    static String rowText(Activity activity, int list, int index) {
+        return ((TextView) row(activity, list, index, R.id.tv1)).getText().toString();
+    }
+
+    static int rowCount(Activity activity, int list) {
+        return ((ViewGroup) activity.findViewById(list)).getChildCount();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void press(int button) {
+        tap(((AlertDialog) dialog()).getButton(button));
+    }
+
+    /** The first EditText of the latest dialog. */
+    static EditText dialogEdit() {
+        return firstEdit(dialog().getWindow().getDecorView());
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
