@@ -50,6 +50,27 @@ final class Ui {
         idle();
     }
 
+    /** The middle of a view, in the coordinates of the one that takes the touches. */
+    private static float[] middle(View in, View target) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        in.getLocationInWindow(a);
+        target.getLocationInWindow(b);
+        return new float[]{b[0] - a[0] + target.getWidth() / 2f, b[1] - a[1] + target.getHeight() / 2f};
+    }
+
+    /** A tap, by touch, on a view inside the one that takes the touches. */
+    static void touch(View in, View target) {
+        float[] p = middle(in, target);
+        drag(in, p[0], p[1]);
+    }
+
+    /** A left swipe across a row of a list, started on one of its views. */
+    static void swipeLeft(View list, View from) {
+        float[] p = middle(list, from);
+        drag(list, p[0], p[1], p[0] - 30, p[1], p[0] - 150, p[1]);
+    }
+
     /** Draws a pattern of point numbers (0 to 8, row by row) on a LocusPassWordView. */
     static void drawPattern(View lock, int... points) {
         float side = Math.min(lock.getWidth(), lock.getHeight());

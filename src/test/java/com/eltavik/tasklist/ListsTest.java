@@ -1,0 +1,260 @@
+package com.eltavik.tasklist;
+
+import static com.eltavik.tasklist.Ui.dialog;
+import static com.eltavik.tasklist.Ui.dialogEdit;
+import static com.eltavik.tasklist.Ui.next;
+import static com.eltavik.tasklist.Ui.press;
+import static com.eltavik.tasklist.Ui.row;
+import static com.eltavik.tasklist.Ui.rowCount;
+import static com.eltavik.tasklist.Ui.rowText;
+import static com.eltavik.tasklist.Ui.start;
+import static com.eltavik.tasklist.Ui.swipeLeft;
+import static com.eltavik.tasklist.Ui.tap;
+import static com.eltavik.tasklist.Ui.toast;
+import static com.eltavik.tasklist.Ui.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** Jobs 5 to 13: the lists screen, ChoiceActivity, and the alarm screen that its alarms open. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+    private static final int LIST = R.id.relistview;
+
+    static DataBean list(String name, long time, int iscunzai) {
+        DataBean list = new DataBean();
+        list.setName(name);
+        list.setTime(time);
+        list.setIscunzai(iscunzai);
+        list.save();
+        return list;
+    }
+
+    static DataBean stored(String name) {
+        List<DataBean> found = DataSupport.where("name=?", name).find(DataBean.class);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    @Test
+    public void showsTheListsThatExistNewestFirst() {
+        list("old", 1000, 0);
+        list("new", 2000, 0);
+        list("gone", 3000, 1);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        assertEquals(2, rowCount(lists, LIST));
+        assertEquals("new", rowText(lists, LIST, 0));
+        assertEquals("old", rowText(lists, LIST, 1));
+        assertEquals(lists.getString(R.string.mylist) + "(2)", lists.tv_biaoti.getText().toString());
+    }
+
+    @Test
+    public void addsAListFromTheInputRow() {
+        list("old", 1000, 0);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        tap(lists.findViewById(R.id.lin6));
+        assertEquals(View.VISIBLE, lists.findViewById(R.id.lin5).getVisibility());
+        assertEquals(View.GONE, lists.findViewById(R.id.lin6).getVisibility());
+
+        tap(lists.findViewById(R.id.tv_qingdan));
+        assertEquals(lists.getString(R.string.shurukong), toast());
+        assertEquals(1, rowCount(lists, LIST));
+
+        TextView input = lists.findViewById(R.id.etv_new);
+        input.setText("milk");
+        tap(lists.findViewById(R.id.tv_qingdan));
+        assertEquals(0, stored("milk").getIscunzai());
+        assertEquals("milk", rowText(lists, LIST, 0));
+        assertEquals(2, rowCount(lists, LIST));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void tickingAListStrikesItThrough() {
+        list("bread", 1000, 0);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        tap(row(lists, LIST, 0, R.id.cx));
+        assertEquals(1, stored("bread").getIscheck());
+        Spanned name = (Spanned) ((TextView) row(lists, LIST, 0, R.id.tv1)).getText();
+        assertEquals(1, name.getSpans(0, name.length(), StrikethroughSpan.class).length);
+
+        tap(row(lists, LIST, 0, R.id.cx));
+        assertEquals(0, stored("bread").getIscheck());
+        assertFalse(((CheckBox) row(lists, LIST, 0, R.id.cx)).isChecked());
+    }
+
+    @Test
+    public void renamesAListUnlessTheTextIsUnchanged() {
+        list("bread", 1000, 0);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        tap(row(lists, LIST, 0, R.id.btn_bianji));
+        dialogEdit().setText("butter");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(stored("bread"));
+        assertEquals(0, stored("butter").getIscunzai());
+        assertEquals("butter", rowText(lists, LIST, 0));
+
+        tap(row(lists, LIST, 0, R.id.btn_bianji));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(lists.getString(R.string.meiyoujiance), toast());
+    }
+
+    @Test
+    public void aLeftSwipeShowsDeleteWhichAsksFirst() {
+        list("keep", 1000, 0);
+        list("drop", 2000, 0);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        View listView = lists.findViewById(LIST);
+        View button = row(lists, LIST, 0, R.id.lin11);
+        swipeLeft(listView, row(lists, LIST, 0, R.id.tv1));
+        assertEquals(button.getWidth(), row(lists, LIST, 0, R.id.item_layout).getScrollX());
+
+        touch(listView, button);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, rowCount(lists, LIST));
+
+        swipeLeft(listView, row(lists, LIST, 0, R.id.tv1));
+        touch(listView, row(lists, LIST, 0, R.id.lin11));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(stored("drop"));
+        assertEquals(1, rowCount(lists, LIST));
+        assertEquals("keep", rowText(lists, LIST, 0));
+    }
+
+    @Test
+    public void editModeDeletesTheMarkedLists() {
+        list("c", 1000, 0);
+        list("b", 2000, 0);
+        list("a", 3000, 0);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        TextView bianji = lists.findViewById(R.id.tv_bianji);
+        tap(bianji);
+        assertEquals(lists.getString(R.string.wancheng), bianji.getText().toString());
+        assertEquals(View.VISIBLE, row(lists, LIST, 0, R.id.cx2).getVisibility());
+
+        tap(row(lists, LIST, 0, R.id.cx2));
+        tap(row(lists, LIST, 0, R.id.lin9));
+        assertTrue(((CheckBox) row(lists, LIST, 0, R.id.cx2)).isChecked());
+        tap(lists.findViewById(R.id.tv_shanchu));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, stored("a").getIscunzai());
+        assertEquals(0, stored("b").getIscunzai());
+        assertEquals(2, rowCount(lists, LIST));
+
+        tap(lists.findViewById(R.id.tv_quanxuan));
+        tap(lists.findViewById(R.id.tv_shanchu));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, stored("b").getIscunzai());
+        assertEquals(1, stored("c").getIscunzai());
+        assertEquals(0, rowCount(lists, LIST));
+
+        tap(bianji);
+        assertEquals(lists.getString(R.string.bianji), bianji.getText().toString());
+        assertEquals(View.GONE, lists.findViewById(R.id.lin_dibu).getVisibility());
+    }
+
+    /** Picks a time in the alarm dialog's time picker; the alarm dialog must be the latest. */
+    static void pickTime(int hour, int minute) {
+        tap(dialog().findViewById(R.id.btntime1));
+        TimePickerDialog picker = (TimePickerDialog) dialog();
+        picker.updateTime(hour, minute);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void anAlarmOnAListIsScheduledUntilCancelled() {
+        list("call", 1000, 0);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        tap(row(lists, LIST, 0, R.id.lin_naozhong));
+        pickTime(7, 5);
+
+        DataBean call = stored("call");
+        assertEquals(lists.getString(R.string.shezhinaozhongshijian) + "07:05", call.getAlarmclockxiaoshi());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(call.getAlarmclocktime());
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, at.get(Calendar.MINUTE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertEquals(call.getAlarmclocktime(), alarm.getTriggerAtMs());
+        assertEquals(TimeActivty.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(R.mipmap.ic_clock_selected,
+                shadowOf(row(lists, LIST, 0, R.id.btn_naozhong).getBackground()).getCreatedFromResId());
+
+        tap(row(lists, LIST, 0, R.id.lin_naozhong));
+        assertEquals(call.getAlarmclockxiaoshi(), ((TextView) dialog().findViewById(R.id.tvtime)).getText().toString());
+        tap(dialog().findViewById(R.id.btntime1));
+        assertEquals(lists.getString(R.string.quxiaonaozhongshezhi), toast());
+
+        tap(dialog().findViewById(R.id.btntime3));
+        assertNull(alarms().peekNextScheduledAlarm());
+        assertEquals(0, stored("call").getAlarmclocktime());
+        assertEquals("0", stored("call").getAlarmclockxiaoshi());
+        assertEquals(R.mipmap.ic_clock_nor,
+                shadowOf(row(lists, LIST, 0, R.id.btn_naozhong).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theAlarmScreenSoundsUntilStopped() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+
+        TimeActivty alarm = start(TimeActivty.class, new Intent(context, TimeActivty.class));
+        assertTrue(player[0].isPlaying());
+        assertTrue(player[0].isLooping());
+        tap(alarm.findViewById(R.id.btn_tingzhi));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
+        assertTrue(alarm.isFinishing());
+    }
+
+    @Test
+    public void aTapOnARowOpensItsItemsUnlessInEditMode() throws Exception {
+        DataBean first = list("first", 1000, 0);
+        list("second", 2000, 0);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        touch(lists.findViewById(LIST), row(lists, LIST, 1, R.id.tv1));
+        Intent details = next(lists);
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        JSONObject data = new JSONObject(details.getStringExtra("data"));
+        assertEquals("first", data.getString("name"));
+        assertEquals(first.getId(), data.getInt("id"));
+
+        tap(lists.findViewById(R.id.tv_bianji));
+        touch(lists.findViewById(LIST), row(lists, LIST, 1, R.id.tv1));
+        assertNull(next(lists));
+    }
+}
