@@ -1,13 +1,17 @@
 package com.eltavik.tasklist;
 
+import static com.eltavik.tasklist.Ui.alarms;
 import static com.eltavik.tasklist.Ui.dialog;
 import static com.eltavik.tasklist.Ui.dialogEdit;
+import static com.eltavik.tasklist.Ui.list;
 import static com.eltavik.tasklist.Ui.next;
+import static com.eltavik.tasklist.Ui.pickTime;
 import static com.eltavik.tasklist.Ui.press;
 import static com.eltavik.tasklist.Ui.row;
 import static com.eltavik.tasklist.Ui.rowCount;
 import static com.eltavik.tasklist.Ui.rowText;
 import static com.eltavik.tasklist.Ui.start;
+import static com.eltavik.tasklist.Ui.stored;
 import static com.eltavik.tasklist.Ui.swipeLeft;
 import static com.eltavik.tasklist.Ui.tap;
 import static com.eltavik.tasklist.Ui.toast;
@@ -18,8 +22,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +36,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -42,26 +43,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
-import java.util.List;
 
 /** Jobs 5 to 13: the lists screen, ChoiceActivity, and the alarm screen that its alarms open. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private static final int LIST = R.id.relistview;
-
-    static DataBean list(String name, long time, int iscunzai) {
-        DataBean list = new DataBean();
-        list.setName(name);
-        list.setTime(time);
-        list.setIscunzai(iscunzai);
-        list.save();
-        return list;
-    }
-
-    static DataBean stored(String name) {
-        List<DataBean> found = DataSupport.where("name=?", name).find(DataBean.class);
-        return found.isEmpty() ? null : found.get(0);
-    }
 
     @Test
     public void showsTheListsThatExistNewestFirst() {
@@ -178,18 +164,6 @@ public class ListsTest {
         tap(bianji);
         assertEquals(lists.getString(R.string.bianji), bianji.getText().toString());
         assertEquals(View.GONE, lists.findViewById(R.id.lin_dibu).getVisibility());
-    }
-
-    /** Picks a time in the alarm dialog's time picker; the alarm dialog must be the latest. */
-    static void pickTime(int hour, int minute) {
-        tap(dialog().findViewById(R.id.btntime1));
-        TimePickerDialog picker = (TimePickerDialog) dialog();
-        picker.updateTime(hour, minute);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    static ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 
     @Test

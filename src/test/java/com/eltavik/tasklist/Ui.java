@@ -3,7 +3,11 @@ package com.eltavik.tasklist;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,11 +18,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the tests do as a user: touches, taps, dialog buttons, and what the screen shows. */
+import java.util.List;
+
+/**
+ * What the tests do as a user (touches, taps, dialog buttons), what the screen shows, and the stored
+ * lists they start from.
+ */
 final class Ui {
     private Ui() {
     }
@@ -129,5 +141,31 @@ final class Ui {
             }
         }
         return null;
+    }
+
+    static DataBean list(String name, long time, int iscunzai) {
+        DataBean list = new DataBean();
+        list.setName(name);
+        list.setTime(time);
+        list.setIscunzai(iscunzai);
+        list.save();
+        return list;
+    }
+
+    static DataBean stored(String name) {
+        List<DataBean> found = DataSupport.where("name=?", name).find(DataBean.class);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Picks a time in the alarm dialog's time picker; the alarm dialog must be the latest. */
+    static void pickTime(int hour, int minute) {
+        tap(dialog().findViewById(R.id.btntime1));
+        TimePickerDialog picker = (TimePickerDialog) dialog();
+        picker.updateTime(hour, minute);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 }

@@ -1,0 +1,188 @@
+package com.eltavik.tasklist;
+
+import static com.eltavik.tasklist.Ui.alarms;
+import static com.eltavik.tasklist.Ui.dialog;
+import static com.eltavik.tasklist.Ui.dialogEdit;
+import static com.eltavik.tasklist.Ui.list;
+import static com.eltavik.tasklist.Ui.next;
+import static com.eltavik.tasklist.Ui.pickTime;
+import static com.eltavik.tasklist.Ui.press;
+import static com.eltavik.tasklist.Ui.row;
+import static com.eltavik.tasklist.Ui.rowCount;
+import static com.eltavik.tasklist.Ui.rowText;
+import static com.eltavik.tasklist.Ui.start;
+import static com.eltavik.tasklist.Ui.stored;
+import static com.eltavik.tasklist.Ui.swipeLeft;
+import static com.eltavik.tasklist.Ui.tap;
+import static com.eltavik.tasklist.Ui.toast;
+import static com.eltavik.tasklist.Ui.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+/** Jobs 14 to 18: the items of one list, DetailsActivity, opened from its row on the lists screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemsTest {
+    private static final int LIST = R.id.dlistview;
+
+    private static DataBeanTwo item(DataBean list, String name, long time, int iscunzai) {
+        DataBeanTwo item = new DataBeanTwo();
+        item.setName(name);
+        item.setTime(time);
+        item.setIscunzai(iscunzai);
+        item.save();
+        list.getDatas().add(item);
+        list.save();
+        return item;
+    }
+
+    private static DataBeanTwo storedItem(String name) {
+        List<DataBeanTwo> found = DataSupport.where("name=?", name).find(DataBeanTwo.class);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Opens a list's items as a user does: a tap on its row on the lists screen. */
+    private static DetailsActivity open(String name) {
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        int index = 0;
+        while (!rowText(lists, R.id.relistview, index).equals(name)) {
+            index++;
+        }
+        touch(lists.findViewById(R.id.relistview), row(lists, R.id.relistview, index, R.id.tv1));
+        return start(DetailsActivity.class, next(lists));
+    }
+
+    @Test
+    public void showsTheListsOwnItemsNewestFirst() {
+        DataBean shop = list("shop", 1000, 0);
+        DataBean work = list("work", 2000, 0);
+        item(shop, "old", 1000, 0);
+        item(shop, "new", 2000, 0);
+        item(shop, "gone", 3000, 1);
+        item(work, "report", 4000, 0);
+        DetailsActivity details = open("shop");
+        assertEquals("shop", ((TextView) details.findViewById(R.id.tv_xianshiwenben)).getText().toString());
+        assertEquals(2, rowCount(details, LIST));
+        assertEquals("new", rowText(details, LIST, 0));
+        assertEquals("old", rowText(details, LIST, 1));
+    }
+
+    @Test
+    public void addsAnItemToTheList() {
+        DataBean shop = list("shop", 1000, 0);
+        item(shop, "old", 1000, 0);
+        DetailsActivity details = open("shop");
+        tap(details.findViewById(R.id.lin6));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.lin5).getVisibility());
+
+        tap(details.findViewById(R.id.tv_qingdan));
+        assertEquals(details.getString(R.string.shurukong), toast());
+
+        TextView input = details.findViewById(R.id.etv_new);
+        input.setText("eggs");
+        tap(details.findViewById(R.id.tv_qingdan));
+        assertEquals(1, DataSupport.where("databean_id=? and name=?", String.valueOf(shop.getId()), "eggs")
+                .find(DataBeanTwo.class).size());
+        assertEquals("eggs", rowText(details, LIST, 0));
+        assertEquals(2, rowCount(details, LIST));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void anItemIsTickedRenamedAndSwipedAway() {
+        DataBean shop = list("shop", 1000, 0);
+        item(shop, "y", 1000, 0);
+        item(shop, "x", 2000, 0);
+        DetailsActivity details = open("shop");
+        tap(row(details, LIST, 0, R.id.cx));
+        assertEquals(1, storedItem("x").getIscheck());
+        tap(row(details, LIST, 0, R.id.cx));
+        assertEquals(0, storedItem("x").getIscheck());
+
+        tap(row(details, LIST, 0, R.id.btn_bianji));
+        dialogEdit().setText("z");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(storedItem("x"));
+        assertEquals("z", rowText(details, LIST, 0));
+        tap(row(details, LIST, 0, R.id.btn_bianji));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(details.getString(R.string.meiyoujiance), toast());
+
+        // Started on the row's edit button, which the swipe takes over.
+        swipeLeft(details.findViewById(LIST), row(details, LIST, 1, R.id.btn_bianji));
+        touch(details.findViewById(LIST), row(details, LIST, 1, R.id.lin11));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(storedItem("y"));
+        assertEquals(1, rowCount(details, LIST));
+    }
+
+    @Test
+    public void batchModeDeletesTheMarkedItems() {
+        DataBean shop = list("shop", 1000, 0);
+        item(shop, "c", 1000, 0);
+        item(shop, "b", 2000, 0);
+        item(shop, "a", 3000, 0);
+        DetailsActivity details = open("shop");
+        tap(details.findViewById(R.id.lin25));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.lin_dibu).getVisibility());
+
+        tap(row(details, LIST, 0, R.id.cx2));
+        tap(row(details, LIST, 0, R.id.lin9));
+        assertTrue(((CheckBox) row(details, LIST, 0, R.id.cx2)).isChecked());
+        tap(details.findViewById(R.id.tv_shanchu));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, storedItem("a").getIscunzai());
+        assertEquals(0, storedItem("b").getIscunzai());
+        assertEquals(2, rowCount(details, LIST));
+
+        tap(details.findViewById(R.id.tv_quanxuan));
+        tap(details.findViewById(R.id.tv_shanchu));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, storedItem("b").getIscunzai());
+        assertEquals(1, storedItem("c").getIscunzai());
+        assertEquals(0, rowCount(details, LIST));
+    }
+
+    @Test
+    public void anAlarmForTheListIsSetAndCancelledAndBackCloses() {
+        list("shop", 1000, 0);
+        DetailsActivity details = open("shop");
+        tap(details.findViewById(R.id.iv_naozhong));
+        pickTime(8, 30);
+        DataBean shop = stored("shop");
+        assertEquals(details.getString(R.string.shezhinaozhongshijian) + "08:30", shop.getAlarmclockxiaoshi());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertEquals(shop.getAlarmclocktime(), alarm.getTriggerAtMs());
+        assertEquals(TimeActivty.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        tap(details.findViewById(R.id.iv_naozhong));
+        assertEquals(shop.getAlarmclockxiaoshi(), ((TextView) dialog().findViewById(R.id.tvtime)).getText().toString());
+        tap(dialog().findViewById(R.id.btntime1));
+        assertEquals(details.getString(R.string.quxiaonaozhongshezhi), toast());
+        tap(dialog().findViewById(R.id.btntime3));
+        assertNull(alarms().peekNextScheduledAlarm());
+        assertEquals(0, stored("shop").getAlarmclocktime());
+        assertEquals("0", stored("shop").getAlarmclockxiaoshi());
+
+        tap(details.findViewById(R.id.tv_return));
+        assertTrue(details.isFinishing());
+        DetailsActivity again = open("shop");
+        tap(again.findViewById(R.id.lin11));
+        assertTrue(again.isFinishing());
+    }
+}
