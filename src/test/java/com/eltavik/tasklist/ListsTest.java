@@ -135,6 +135,24 @@ public class ListsTest {
     }
 
     @Test
+    public void aTouchBesideTheDeleteButtonClosesTheOpenRow() {
+        list("second", 1000, 0);
+        list("first", 2000, 0);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        View listView = lists.findViewById(LIST);
+        View open = row(lists, LIST, 0, R.id.item_layout);
+        swipeLeft(listView, row(lists, LIST, 0, R.id.tv1));
+        touch(listView, row(lists, LIST, 0, R.id.tv1));
+        assertEquals(0, open.getScrollX());
+        assertNull(next(lists));
+
+        swipeLeft(listView, row(lists, LIST, 0, R.id.tv1));
+        touch(listView, row(lists, LIST, 1, R.id.tv1));
+        assertEquals(0, open.getScrollX());
+        assertEquals(DetailsActivity.class.getName(), next(lists).getComponent().getClassName());
+    }
+
+    @Test
     public void editModeDeletesTheMarkedLists() {
         list("c", 1000, 0);
         list("b", 2000, 0);
