@@ -1,6 +1,7 @@
 package com.eltavik.tasklist;
 
 import static com.eltavik.tasklist.Ui.alarms;
+import static com.eltavik.tasklist.Ui.deleteMarked;
 import static com.eltavik.tasklist.Ui.dialog;
 import static com.eltavik.tasklist.Ui.dialogEdit;
 import static com.eltavik.tasklist.Ui.list;
@@ -23,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -140,18 +140,12 @@ public class ItemsTest {
         tap(details.findViewById(R.id.lin25));
         assertEquals(View.VISIBLE, details.findViewById(R.id.lin_dibu).getVisibility());
 
-        tap(row(details, LIST, 0, R.id.cx2));
-        tap(row(details, LIST, 0, R.id.lin9));
-        assertTrue(((CheckBox) row(details, LIST, 0, R.id.cx2)).isChecked());
-        tap(details.findViewById(R.id.tv_shanchu));
-        press(DialogInterface.BUTTON_POSITIVE);
+        deleteMarked(details, LIST, false);
         assertEquals(1, storedItem("a").getIscunzai());
         assertEquals(0, storedItem("b").getIscunzai());
         assertEquals(2, rowCount(details, LIST));
 
-        tap(details.findViewById(R.id.tv_quanxuan));
-        tap(details.findViewById(R.id.tv_shanchu));
-        press(DialogInterface.BUTTON_POSITIVE);
+        deleteMarked(details, LIST, true);
         assertEquals(1, storedItem("b").getIscunzai());
         assertEquals(1, storedItem("c").getIscunzai());
         assertEquals(0, rowCount(details, LIST));

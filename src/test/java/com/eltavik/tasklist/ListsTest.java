@@ -1,6 +1,7 @@
 package com.eltavik.tasklist;
 
 import static com.eltavik.tasklist.Ui.alarms;
+import static com.eltavik.tasklist.Ui.deleteMarked;
 import static com.eltavik.tasklist.Ui.dialog;
 import static com.eltavik.tasklist.Ui.dialogEdit;
 import static com.eltavik.tasklist.Ui.list;
@@ -163,18 +164,12 @@ public class ListsTest {
         assertEquals(lists.getString(R.string.wancheng), bianji.getText().toString());
         assertEquals(View.VISIBLE, row(lists, LIST, 0, R.id.cx2).getVisibility());
 
-        tap(row(lists, LIST, 0, R.id.cx2));
-        tap(row(lists, LIST, 0, R.id.lin9));
-        assertTrue(((CheckBox) row(lists, LIST, 0, R.id.cx2)).isChecked());
-        tap(lists.findViewById(R.id.tv_shanchu));
-        press(DialogInterface.BUTTON_POSITIVE);
+        deleteMarked(lists, LIST, false);
         assertEquals(1, stored("a").getIscunzai());
         assertEquals(0, stored("b").getIscunzai());
         assertEquals(2, rowCount(lists, LIST));
 
-        tap(lists.findViewById(R.id.tv_quanxuan));
-        tap(lists.findViewById(R.id.tv_shanchu));
-        press(DialogInterface.BUTTON_POSITIVE);
+        deleteMarked(lists, LIST, true);
         assertEquals(1, stored("b").getIscunzai());
         assertEquals(1, stored("c").getIscunzai());
         assertEquals(0, rowCount(lists, LIST));

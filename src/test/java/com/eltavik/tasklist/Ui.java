@@ -1,5 +1,6 @@
 package com.eltavik.tasklist;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -121,6 +123,22 @@ final class Ui {
 
     static void press(int button) {
         tap(((AlertDialog) dialog()).getButton(button));
+    }
+
+    /**
+     * In edit or batch mode: marks the first row (cx2, then lin9), or all rows (tv_quanxuan), and
+     * deletes the marked ones (tv_shanchu, OK).
+     */
+    static void deleteMarked(Activity activity, int list, boolean all) {
+        if (all) {
+            tap(activity.findViewById(R.id.tv_quanxuan));
+        } else {
+            tap(row(activity, list, 0, R.id.cx2));
+            tap(row(activity, list, 0, R.id.lin9));
+            assertTrue(((CheckBox) row(activity, list, 0, R.id.cx2)).isChecked());
+        }
+        tap(activity.findViewById(R.id.tv_shanchu));
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** The first EditText of the latest dialog. */
