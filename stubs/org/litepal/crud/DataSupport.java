@@ -63,7 +63,7 @@ public class DataSupport {
                 continue;
             }
             ContentValues link = new ContentValues();
-            link.put(type.getSimpleName().toLowerCase() + "_id", id);
+            link.put(linkColumn(type), id);
             for (Object item : (List<?>) read(field, this)) {
                 long itemId = ((Number) read(idField(linked), item)).longValue();
                 if (itemId > 0) {
@@ -160,7 +160,7 @@ public class DataSupport {
             for (Field field : fields(type)) {
                 Class<?> linked = linkedType(field);
                 if (linked != null) {
-                    addColumn(table(linked), linked.getSimpleName(), type.getSimpleName().toLowerCase() + "_id");
+                    addColumn(table(linked), linked.getSimpleName(), linkColumn(type));
                 }
             }
         }
@@ -205,6 +205,11 @@ public class DataSupport {
     /** Every field but id and the lists is a column. */
     private static boolean isColumn(Field field) {
         return !field.getName().equals("id") && !List.class.isAssignableFrom(field.getType());
+    }
+
+    /** The column of a linked model's table that holds the id of the model whose list holds it. */
+    private static String linkColumn(Class<?> owner) {
+        return owner.getSimpleName().toLowerCase() + "_id";
     }
 
     private static boolean isText(Field field) {
