@@ -114,11 +114,11 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                     boolean chakan = false;
                     DataBean database = new DataBean();
                     // This reads the stored rows again, without the time ordering, and looks for
-                    // one whose name equals the tapped entry. If several match, the last one in
-                    // the result is sent. If none match, the in-memory entry is sent instead.
+                    // the one whose id equals the tapped entry's. If none match, the in-memory
+                    // entry is sent instead.
                     List<DataBean> newdata = DataSupport.where("iscunzai=?", "0").find(DataBean.class);
                     for (int i = 0; i < newdata.size(); i++) {
-                        if (newdata.get(i).getName().equals(data.get(position).getName())) {
+                        if (newdata.get(i).getId() == data.get(position).getId()) {
                             database = newdata.get(i);
                             chakan = true;
                         }
@@ -231,10 +231,10 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                     // Single quotes are removed from the name before it is stored.
                     da1.setName(etv_new.getText().toString().replace("\'", ""));
                     data.add(da1);
-                    // For each entry whose name equals the typed text, a fresh DataBean is saved.
-                    // The copy carries the name, flags and time, but not the id or datas.
+                    // For the new, unsaved entry (id 0) with the stored name, a fresh DataBean is
+                    // saved. The copy carries the name, flags and time, but not the id or datas.
                     for (int i = 0; i < data.size(); i++) {
-                        if (data.get(i).getName().equals(etv_new.getText().toString())) {
+                        if (data.get(i).getId() == 0 && data.get(i).getName().equals(da1.getName())) {
                             DataBean das = new DataBean();
                             das.setName(data.get(i).getName().replace("\'", ""));
                             das.setIscunzai(data.get(i).getIscunzai());

@@ -105,8 +105,9 @@ public class ItemsTest {
     @Test
     public void anItemIsTickedRenamedAndSwipedAway() {
         DataBean shop = list("shop", 1000, 0);
-        item(shop, "y", 1000, 0);
+        DataBeanTwo y = item(shop, "y", 1000, 0);
         item(shop, "x", 2000, 0);
+        DataBeanTwo twin = item(list("work", 2000, 0), "y", 3000, 0);
         DetailsActivity details = open("shop");
         tap(row(details, LIST, 0, R.id.cx));
         assertEquals(1, storedItem("x").getIscheck());
@@ -126,7 +127,8 @@ public class ItemsTest {
         swipeLeft(details.findViewById(LIST), row(details, LIST, 1, R.id.btn_bianji));
         touch(details.findViewById(LIST), row(details, LIST, 1, R.id.lin11));
         press(DialogInterface.BUTTON_POSITIVE);
-        assertNull(storedItem("y"));
+        assertNull(DataSupport.find(DataBeanTwo.class, y.getId()));
+        assertEquals("y", DataSupport.find(DataBeanTwo.class, twin.getId()).getName());
         assertEquals(1, rowCount(details, LIST));
     }
 

@@ -37,6 +37,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -81,6 +82,16 @@ public class ListsTest {
         assertEquals("milk", rowText(lists, LIST, 0));
         assertEquals(2, rowCount(lists, LIST));
         assertEquals("", input.getText().toString());
+
+        // A name already listed is stored once more, not once for each entry that has it.
+        input.setText("old");
+        tap(lists.findViewById(R.id.tv_qingdan));
+        assertEquals(2, DataSupport.where("name=?", "old").find(DataBean.class).size());
+        // Quotes are left out of the stored name, and the entry is still stored.
+        input.setText("Tom's");
+        tap(lists.findViewById(R.id.tv_qingdan));
+        assertEquals(0, stored("Toms").getIscunzai());
+        assertEquals(4, rowCount(lists, LIST));
     }
 
     @Test
@@ -116,7 +127,8 @@ public class ListsTest {
     @Test
     public void aLeftSwipeShowsDeleteWhichAsksFirst() {
         list("keep", 1000, 0);
-        list("drop", 2000, 0);
+        DataBean drop = list("drop", 2000, 0);
+        DataBean twin = list("drop", 500, 0);
         ChoiceActivity lists = start(ChoiceActivity.class, null);
         View listView = lists.findViewById(LIST);
         View button = row(lists, LIST, 0, R.id.lin11);
@@ -125,13 +137,14 @@ public class ListsTest {
 
         touch(listView, button);
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, rowCount(lists, LIST));
+        assertEquals(3, rowCount(lists, LIST));
 
         swipeLeft(listView, row(lists, LIST, 0, R.id.tv1));
         touch(listView, row(lists, LIST, 0, R.id.lin11));
         press(DialogInterface.BUTTON_POSITIVE);
-        assertNull(stored("drop"));
-        assertEquals(1, rowCount(lists, LIST));
+        assertNull(DataSupport.find(DataBean.class, drop.getId()));
+        assertEquals("drop", DataSupport.find(DataBean.class, twin.getId()).getName());
+        assertEquals(2, rowCount(lists, LIST));
         assertEquals("keep", rowText(lists, LIST, 0));
     }
 
@@ -232,8 +245,10 @@ public class ListsTest {
     public void aTapOnARowOpensItsItemsUnlessInEditMode() throws Exception {
         DataBean first = list("first", 1000, 0);
         list("second", 2000, 0);
+        list("first", 3000, 0);
         ChoiceActivity lists = start(ChoiceActivity.class, null);
-        touch(lists.findViewById(LIST), row(lists, LIST, 1, R.id.tv1));
+        // The tapped list is sent, not another of the same name.
+        touch(lists.findViewById(LIST), row(lists, LIST, 2, R.id.tv1));
         Intent details = next(lists);
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         JSONObject data = new JSONObject(details.getStringExtra("data"));
@@ -241,7 +256,7 @@ public class ListsTest {
         assertEquals(first.getId(), data.getInt("id"));
 
         tap(lists.findViewById(R.id.tv_bianji));
-        touch(lists.findViewById(LIST), row(lists, LIST, 1, R.id.tv1));
+        touch(lists.findViewById(LIST), row(lists, LIST, 2, R.id.tv1));
         assertNull(next(lists));
     }
 }

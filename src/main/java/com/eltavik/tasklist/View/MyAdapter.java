@@ -320,8 +320,8 @@ public class MyAdapter extends RecyclerView.Adapter {
         builder.setPositiveButton(context.getResources().getString(R.string.queding), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The database row is matched by name, and the list entry is matched by position.
-                DataSupport.deleteAll(DataBean.class, "name=?", data.get(position).getName());
+                // The database row is matched by id, and the list entry is matched by position.
+                DataSupport.deleteAll(DataBean.class, "id=?", String.valueOf(data.get(position).getId()));
                 data.remove(position);
                 notifyDataSetChanged();
 

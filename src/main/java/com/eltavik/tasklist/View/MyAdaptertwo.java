@@ -184,9 +184,8 @@ public class MyAdaptertwo extends RecyclerView.Adapter{
         });
         builder.setPositiveButton(context.getResources().getString(R.string.queding), new AlertDialog.OnClickListener(){
             public void onClick(DialogInterface dialogInterface, int i){
-                // Deletes every stored row whose name matches this item's name, not just the row
-                // with this item's id.
-                DataSupport.deleteAll(DataBeanTwo.class,"name=?",data.get(position).getName());
+                // Deletes only the stored row with this item's id.
+                DataSupport.deleteAll(DataBeanTwo.class,"id=?",String.valueOf(data.get(position).getId()));
                 // The list is shifted by position and then fully redrawn, so the positions
                 // captured by the other rows' listeners are rebound.
                 data.remove(position);
