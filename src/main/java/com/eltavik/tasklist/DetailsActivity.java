@@ -336,17 +336,20 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             // Today's date at the chosen hour and minute, with seconds and milliseconds zeroed. If
-            // that moment has already passed today, AlarmManager fires the alarm right away.
+            // that moment has already passed today, the alarm is set for the next day.
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
+            if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
             final Intent intent = new Intent(DetailsActivity.this, TimeActivty.class);
-            // Request code 0 with the same target intent gives one PendingIntent for the whole
-            // app. A new alarm replaces the old one, and the cancel in btntime3 removes it
-            // whatever list set it.
-            PendingIntent pendingIntent = PendingIntent.getActivity(DetailsActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The list's id is the request code, so each list has its own PendingIntent (the same
+            // one that the lists screen uses for it). A new alarm replaces only this list's, and
+            // the cancel in btntime3 removes only this list's.
+            PendingIntent pendingIntent = PendingIntent.getActivity(DetailsActivity.this, Integer.valueOf(id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             // The display text ends in padded time, for example 7 and 5 give "07:05".
@@ -412,8 +415,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 Intent intent = new Intent(DetailsActivity.this, TimeActivty.class);
                 // Matches the PendingIntent created in timeSetListener by target and request code
-                // 0, so it cancels that alarm.
-                PendingIntent pendingIntent = PendingIntent.getActivity(DetailsActivity.this, 0, intent, 0);
+                // (the list's id), so it cancels that alarm.
+                PendingIntent pendingIntent = PendingIntent.getActivity(DetailsActivity.this, Integer.valueOf(id), intent, 0);
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 am.cancel(pendingIntent);
                 tvtime.setText(getResources().getString(R.string.yiquxiaonaozhong));

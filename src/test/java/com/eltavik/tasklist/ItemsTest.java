@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Calendar;
 import java.util.List;
 
 /** Jobs 14 to 18: the items of one list, DetailsActivity, opened from its row on the lists screen. */
@@ -57,13 +59,17 @@ public class ItemsTest {
 
     /** Opens a list's items as a user does: a tap on its row on the lists screen. */
     private static DetailsActivity open(String name) {
-        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        return start(DetailsActivity.class, opening(start(ChoiceActivity.class, null), name));
+    }
+
+    /** The intent that a tap on the list's row sends. */
+    private static Intent opening(ChoiceActivity lists, String name) {
         int index = 0;
         while (!rowText(lists, R.id.relistview, index).equals(name)) {
             index++;
         }
         touch(lists.findViewById(R.id.relistview), row(lists, R.id.relistview, index, R.id.tv1));
-        return start(DetailsActivity.class, next(lists));
+        return next(lists);
     }
 
     @Test
@@ -156,7 +162,10 @@ public class ItemsTest {
     @Test
     public void anAlarmForTheListIsSetAndCancelledAndBackCloses() {
         list("shop", 1000, 0);
-        DetailsActivity details = open("shop");
+        list("work", 2000, 0);
+        ChoiceActivity lists = start(ChoiceActivity.class, null);
+        DetailsActivity details = start(DetailsActivity.class, opening(lists, "shop"));
+        Intent openWork = opening(lists, "work");
         tap(details.findViewById(R.id.iv_naozhong));
         pickTime(8, 30);
         DataBean shop = stored("shop");
@@ -170,8 +179,19 @@ public class ItemsTest {
         assertEquals(shop.getAlarmclockxiaoshi(), ((TextView) dialog().findViewById(R.id.tvtime)).getText().toString());
         tap(dialog().findViewById(R.id.btntime1));
         assertEquals(details.getString(R.string.quxiaonaozhongshezhi), toast());
+
+        // Another list's alarm is scheduled beside this one, and stays when this one is cancelled.
+        // The current minute has begun, so an alarm for it rings the next day.
+        Calendar now = Calendar.getInstance();
+        DetailsActivity work = start(DetailsActivity.class, openWork);
+        tap(work.findViewById(R.id.iv_naozhong));
+        pickTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        assertTrue(stored("work").getAlarmclocktime() > System.currentTimeMillis());
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        tap(details.findViewById(R.id.iv_naozhong));
         tap(dialog().findViewById(R.id.btntime3));
-        assertNull(alarms().peekNextScheduledAlarm());
+        assertEquals(stored("work").getAlarmclocktime(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(0, stored("shop").getAlarmclocktime());
         assertEquals("0", stored("shop").getAlarmclockxiaoshi());
 

@@ -195,6 +195,7 @@ public class ListsTest {
     @Test
     public void anAlarmOnAListIsScheduledUntilCancelled() {
         list("call", 1000, 0);
+        list("meet", 500, 0);
         ChoiceActivity lists = start(ChoiceActivity.class, null);
         tap(row(lists, LIST, 0, R.id.lin_naozhong));
         pickTime(7, 5);
@@ -217,8 +218,17 @@ public class ListsTest {
         tap(dialog().findViewById(R.id.btntime1));
         assertEquals(lists.getString(R.string.quxiaonaozhongshezhi), toast());
 
+        // Each list has its own alarm: a second one is scheduled beside the first, and stays
+        // when the first is cancelled. The current minute has begun, so it rings the next day.
+        Calendar now = Calendar.getInstance();
+        tap(row(lists, LIST, 1, R.id.lin_naozhong));
+        pickTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        assertTrue(stored("meet").getAlarmclocktime() > System.currentTimeMillis());
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        tap(row(lists, LIST, 0, R.id.lin_naozhong));
         tap(dialog().findViewById(R.id.btntime3));
-        assertNull(alarms().peekNextScheduledAlarm());
+        assertEquals(stored("meet").getAlarmclocktime(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(0, stored("call").getAlarmclocktime());
         assertEquals("0", stored("call").getAlarmclockxiaoshi());
         assertEquals(R.mipmap.ic_clock_nor,

@@ -268,8 +268,8 @@ public class MyAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, TimeActivty.class);
                 // This must match the PendingIntent used for scheduling (same target, request code
-                // 0), or cancel would not find the pending alarm.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                // the row's id), or cancel would not find the pending alarm.
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, data.get(jilu).getId(), intent, 0);
                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 am.cancel(pendingIntent);
                 tvtime.setText(context.getResources().getString(R.string.yiquxiaonaozhong));
@@ -381,20 +381,22 @@ public class MyAdapter extends RecyclerView.Adapter {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             // The time is set for today at the picked hour and minute, with seconds and millis
-            // zeroed. A time earlier than now gives a past timestamp, and there is no roll to the
-            // next day.
+            // zeroed. A time that has already passed today rolls to the next day.
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
+            if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
 
 
             Intent intent = new Intent(context, TimeActivty.class);
 
-            // Every row builds the same Intent with request code 0, so they all share one
-            // PendingIntent. Scheduling here replaces any alarm set earlier from another row.
-            final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Every row builds the same Intent with its own id as request code, so each row has
+            // its own PendingIntent. Scheduling here replaces only this row's earlier alarm.
+            final PendingIntent pendingIntent = PendingIntent.getActivity(context, data.get(jilu).getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
            // The hour and minute are zero-padded. For example, 7 and 5 give "07:05".
@@ -436,7 +438,7 @@ public class MyAdapter extends RecyclerView.Adapter {
         if (data.get(position).getAlarmclocktime() >= System.currentTimeMillis()){
             Intent intent = new Intent(context, TimeActivty.class);
 
-            final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            final PendingIntent pendingIntent = PendingIntent.getActivity(context, data.get(position).getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, data.get(position).getAlarmclocktime(), pendingIntent);
             ContentValues values = new ContentValues();
