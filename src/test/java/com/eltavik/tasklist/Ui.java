@@ -134,6 +134,8 @@ final class Ui {
             tap(activity.findViewById(R.id.tv_quanxuan));
         } else {
             tap(row(activity, list, 0, R.id.cx2));
+            // A tap on the row area turns the mark over: off, then on again.
+            tap(row(activity, list, 0, R.id.lin9));
             tap(row(activity, list, 0, R.id.lin9));
             assertTrue(((CheckBox) row(activity, list, 0, R.id.cx2)).isChecked());
         }

@@ -204,7 +204,7 @@ public class MyAdapter extends RecyclerView.Adapter {
         viewHolder.lin9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewHolder.cx2.isChecked()) {
+                if (!viewHolder.cx2.isChecked()) {
                     data.get(position).setIsshanchu(1);
                 }else {
                     data.get(position).setIsshanchu(0);

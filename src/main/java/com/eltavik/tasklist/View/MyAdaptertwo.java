@@ -150,8 +150,8 @@ public class MyAdaptertwo extends RecyclerView.Adapter{
         viewHolder.lin9.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies cx2's current checked state into the item, then redraws.
-                if(viewHolder.cx2.isChecked()){
+                // Turns the item's mark over from cx2's current checked state, then redraws.
+                if(!viewHolder.cx2.isChecked()){
                     data.get(position).setIsshanchu(1);
                 }else{
                     data.get(position).setIsshanchu(0);
