@@ -112,19 +112,19 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                     Bundle bundle = new Bundle();
                     String data1;
                     boolean chakan = false;
-                    DataBean database = new DataBean();
+                    DataBean dataBean = new DataBean();
                     // This reads the stored rows again, without the time ordering, and looks for
                     // the one whose id equals the tapped entry's. If none match, the in-memory
                     // entry is sent instead.
                     List<DataBean> newdata = DataSupport.where("iscunzai=?", "0").find(DataBean.class);
                     for (int i = 0; i < newdata.size(); i++) {
                         if (newdata.get(i).getId() == data.get(position).getId()) {
-                            database = newdata.get(i);
+                            dataBean = newdata.get(i);
                             chakan = true;
                         }
                     }
                     if (chakan) {
-                        data1 = JSON.toJSONString(database);
+                        data1 = JSON.toJSONString(dataBean);
                     } else {
                         data1 = JSON.toJSONString(data.get(position));
                     }

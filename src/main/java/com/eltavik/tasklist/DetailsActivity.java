@@ -74,7 +74,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private TextView tvtime;
     private String name;
     private String id;
-    private String time1, time2;
+    private String alarmclockxiaoshi, alarmclocktime;
     private int cxd, cunzai;
     private LinearLayout lin21;
     private LinearLayout lin20;
@@ -94,16 +94,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         String data1 = getIntent().getExtras().getString("data");
 
         // Keys are read in order, so if one key is missing the fields read before it keep their
-        // values and the rest stay null or 0. For example, a missing "name" leaves name, time1 and
-        // time2 null, and a null time2 means the alarm dialog treats the list as having no alarm.
+        // values and the rest stay null or 0. For example, a missing "name" leaves name,
+        // alarmclockxiaoshi and alarmclocktime null, and a null alarmclocktime means the alarm
+        // dialog treats the list as having no alarm.
         try {
             JSONObject json = new JSONObject(data1);
             id = json.getString("id");
             cxd = json.getInt("ischeck");
             cunzai = json.getInt("iscunzai");
             name = json.getString("name");
-            time1 = json.getString("alarmclockxiaoshi");
-            time2 = json.getString("alarmclocktime");
+            alarmclockxiaoshi = json.getString("alarmclockxiaoshi");
+            alarmclocktime = json.getString("alarmclocktime");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -364,10 +365,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             values1.put("alarmclockxiaoshi", tmpS);
             DataSupport.update(DataBean.class, values1, Integer.valueOf(id));
             tvtime.setText(tmpS);
-            // time2 and time1 are kept in step with the stored columns, so the guard in btntime1
-            // sees the new alarm without a reload.
-            time2 = calendar.getTimeInMillis() + "";
-            time1 = tmpS;
+            // alarmclocktime and alarmclockxiaoshi are kept in step with the stored columns, so the
+            // guard in btntime1 sees the new alarm without a reload.
+            alarmclocktime = calendar.getTimeInMillis() + "";
+            alarmclockxiaoshi = tmpS;
             dialog.dismiss();
         }
     };
@@ -387,9 +388,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
         // Shows the saved text only when an alarm is recorded; "0" is the cleared value written by
         // btntime3.
-        if (!TextUtils.isEmpty(time2)) {
-            if (!time2.equals("0")) {//设置了新的闹钟 立刻显示出来
-                tvtime.setText(time1);
+        if (!TextUtils.isEmpty(alarmclocktime)) {
+            if (!alarmclocktime.equals("0")) {//设置了新的闹钟 立刻显示出来
+                tvtime.setText(alarmclockxiaoshi);
             }
         }
 
@@ -397,8 +398,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 // Only one alarm at a time: a new one can be picked only after the current one is
-                // cancelled. time2 must hold digits here, or Long.valueOf throws.
-                if (time2 == null || Long.valueOf(time2) == 0) {
+                // cancelled. alarmclocktime must hold digits here, or Long.valueOf throws.
+                if (alarmclocktime == null || Long.valueOf(alarmclocktime) == 0) {
                     calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     int mHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -430,8 +431,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 ContentValues values1 = new ContentValues();
                 values1.put("alarmclockxiaoshi", "0");
                 DataSupport.update(DataBean.class, values1, Integer.valueOf(id));
-                time1 = "0";
-                time2 = "0";
+                alarmclockxiaoshi = "0";
+                alarmclocktime = "0";
             }
         });
 

@@ -134,9 +134,9 @@ public class MyAdapter extends RecyclerView.Adapter {
         }else {
             //选中
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data.get(position).getName());
-            StrikethroughSpan underlineSpan = new StrikethroughSpan();
+            StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
              // The span covers the whole name, from 0 to its length.
-             spannableStringBuilder.setSpan(underlineSpan, 0, data.get(position).getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  //设置样式
+             spannableStringBuilder.setSpan(strikethroughSpan, 0, data.get(position).getName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  //设置样式
             viewHolder.tv.setText(spannableStringBuilder);
             viewHolder.tv.setTextColor(context.getResources().getColor(R.color.font_info));
             viewHolder.cx.setChecked(true);

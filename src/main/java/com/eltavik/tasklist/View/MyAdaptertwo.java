@@ -104,8 +104,8 @@ public class MyAdaptertwo extends RecyclerView.Adapter{
             // A checked item is struck through across its whole name and drawn in font_info
             // colour. The unchecked branch does not reset the colour.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data.get(position).getName());
-            StrikethroughSpan underlineSpan = new StrikethroughSpan();
-            spannableStringBuilder.setSpan(underlineSpan,0, data.get(position).getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
+            spannableStringBuilder.setSpan(strikethroughSpan,0, data.get(position).getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.tv.setText(spannableStringBuilder);
             viewHolder.tv.setTextColor(context.getResources().getColor(R.color.font_info));
             viewHolder.cx.setChecked(true);
