@@ -54,7 +54,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
     public static Uri pickedUri;
     private AlertDialog dialog;
     private List<DataBean> data = new ArrayList<>();
-    private int aa = 0;
+    private int editMode = 0;
     public TextView tv_biaoti;
     private ImageView btn_add;
 
@@ -110,7 +110,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                 if (adapter.st != 1) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    String data1;
+                    String dataJson;
                     boolean chakan = false;
                     DataBean dataBean = new DataBean();
                     // This reads the stored rows again, without the time ordering, and looks for
@@ -124,13 +124,13 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                     if (chakan) {
-                        data1 = JSON.toJSONString(dataBean);
+                        dataJson = JSON.toJSONString(dataBean);
                     } else {
-                        data1 = JSON.toJSONString(data.get(position));
+                        dataJson = JSON.toJSONString(data.get(position));
                     }
                     // The entry travels as a fastjson string under the key "data", and the
                     // receiving screen must read that same key.
-                    bundle.putString("data", data1);
+                    bundle.putString("data", dataJson);
                     intent.putExtras(bundle);
                     intent.setClass(ChoiceActivity.this, DetailsActivity.class);
                     startActivity(intent);
@@ -192,26 +192,26 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.tv_bianji:
-                // iswancheng toggles edit mode. aa mirrors it (1 in edit mode, 0 otherwise), and
-                // the lin6 click uses aa to decide whether lin5 or lin6 is shown.
+                // iswancheng toggles edit mode. editMode mirrors it (1 in edit mode, 0 otherwise),
+                // and the lin6 click uses editMode to decide whether lin5 or lin6 is shown.
                 if (!iswancheng) {
                     bianji.setText(getResources().getString(R.string.wancheng));
                     iswancheng = true;
                     initdonghua();
                     adapter.xianshishanchu(1);
                     adapter.state = 1;
-                    aa = 1;
+                    editMode = 1;
                 } else {
                     bianji.setText(getResources().getString(R.string.bianji));
                     iswancheng = false;
                     lin_dibu.setVisibility(View.GONE);
                     adapter.xianshishanchu(0);
                     adapter.state = 0;
-                    aa = 0;
+                    editMode = 0;
                 }
                 break;
             case R.id.lin6:
-                if (aa == 1) {
+                if (editMode == 1) {
                     lin5.setVisibility(View.GONE);
                     lin6.setVisibility(View.VISIBLE);
                 } else {
@@ -224,24 +224,24 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_qingdan:
 
                 if (!TextUtils.isEmpty(etv_new.getText().toString())) {
-                    DataBean da1 = new DataBean();
-                    da1.setIscheck(0);
-                    da1.setIscunzai(0);
-                    da1.setTime(System.currentTimeMillis());
+                    DataBean entry = new DataBean();
+                    entry.setIscheck(0);
+                    entry.setIscunzai(0);
+                    entry.setTime(System.currentTimeMillis());
                     // Single quotes are removed from the name before it is stored.
-                    da1.setName(etv_new.getText().toString().replace("\'", ""));
-                    data.add(da1);
+                    entry.setName(etv_new.getText().toString().replace("\'", ""));
+                    data.add(entry);
                     // For the new, unsaved entry (id 0) with the stored name, a fresh DataBean is
                     // saved. The copy carries the name, flags and time, but not the id or datas.
                     for (int i = 0; i < data.size(); i++) {
-                        if (data.get(i).getId() == 0 && data.get(i).getName().equals(da1.getName())) {
-                            DataBean das = new DataBean();
-                            das.setName(data.get(i).getName().replace("\'", ""));
-                            das.setIscunzai(data.get(i).getIscunzai());
-                            das.setIscheck(data.get(i).getIscheck());
-                            das.setIsshanchu(data.get(i).getIsshanchu());
-                            das.setTime(data.get(i).getTime());
-                            das.save();
+                        if (data.get(i).getId() == 0 && data.get(i).getName().equals(entry.getName())) {
+                            DataBean copy = new DataBean();
+                            copy.setName(data.get(i).getName().replace("\'", ""));
+                            copy.setIscunzai(data.get(i).getIscunzai());
+                            copy.setIscheck(data.get(i).getIscheck());
+                            copy.setIsshanchu(data.get(i).getIsshanchu());
+                            copy.setTime(data.get(i).getTime());
+                            copy.save();
                         }
                     }
                     etv_new.setText("");
@@ -298,20 +298,20 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!TextUtils.isEmpty(et.getText().toString())) {
-                    DataBean da1 = new DataBean();
-                    da1.setIscheck(0);
-                    da1.setIscunzai(0);
-                    da1.setName(et.getText().toString());
-                    data.add(da1);
+                    DataBean entry = new DataBean();
+                    entry.setIscheck(0);
+                    entry.setIscunzai(0);
+                    entry.setName(et.getText().toString());
+                    data.add(entry);
                     adapter.notifyDataSetChanged();
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).getName().equals(et.getText().toString())) {
-                            DataBean das = new DataBean();
-                            das.setName(data.get(i).getName());
-                            das.setIscunzai(data.get(i).getIscunzai());
-                            das.setIscheck(data.get(i).getIscheck());
-                            das.setIsshanchu(data.get(i).getIsshanchu());
-                            das.save();
+                            DataBean copy = new DataBean();
+                            copy.setName(data.get(i).getName());
+                            copy.setIscunzai(data.get(i).getIscunzai());
+                            copy.setIscheck(data.get(i).getIscheck());
+                            copy.setIsshanchu(data.get(i).getIsshanchu());
+                            copy.save();
                         }
                     }
                 } else {
@@ -420,15 +420,15 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                 }
                 // data keeps the same List instance. It is refilled with only the entries whose
                 // iscunzai is still 0, then the adapter is notified.
-                List<DataBean> ddd = new ArrayList<>();
+                List<DataBean> kept = new ArrayList<>();
                 for (int j = 0; j < data.size(); j++) {
                     if (data.get(j).getIscunzai() == 0) {
-                        ddd.add(data.get(j));
+                        kept.add(data.get(j));
                     }
                 }
                 data.clear();
-                for (int p = 0; p < ddd.size(); p++) {
-                    data.add(ddd.get(p));
+                for (int p = 0; p < kept.size(); p++) {
+                    data.add(kept.get(p));
                 }
                 adapter.notifyDataSetChanged();
             }

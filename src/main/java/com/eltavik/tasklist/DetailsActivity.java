@@ -61,7 +61,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private ImageView tv_bianji;
     private List<DataBeanTwo> data = new ArrayList<>();
     private MyAdaptertwo myAdaptertwo;
-    private int aa = 0;
+    private int editMode = 0;
     private LinearLayout lin_dibu;
     private TextView tv_shanchu;
     private TextView tv_quanxuan;
@@ -75,7 +75,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private String name;
     private String id;
     private String alarmclockxiaoshi, alarmclocktime;
-    private int cxd, cunzai;
+    private int ischeck, iscunzai;
     private LinearLayout lin21;
     private LinearLayout lin20;
     private LinearLayout lin25;
@@ -91,17 +91,17 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.detailsactivity);
         // The launching intent must carry a "data" extra holding a JSON string; with no extras at
         // all getExtras() returns null and this line throws.
-        String data1 = getIntent().getExtras().getString("data");
+        String dataJson = getIntent().getExtras().getString("data");
 
         // Keys are read in order, so if one key is missing the fields read before it keep their
         // values and the rest stay null or 0. For example, a missing "name" leaves name,
         // alarmclockxiaoshi and alarmclocktime null, and a null alarmclocktime means the alarm
         // dialog treats the list as having no alarm.
         try {
-            JSONObject json = new JSONObject(data1);
+            JSONObject json = new JSONObject(dataJson);
             id = json.getString("id");
-            cxd = json.getInt("ischeck");
-            cunzai = json.getInt("iscunzai");
+            ischeck = json.getInt("ischeck");
+            iscunzai = json.getInt("iscunzai");
             name = json.getString("name");
             alarmclockxiaoshi = json.getString("alarmclockxiaoshi");
             alarmclocktime = json.getString("alarmclocktime");
@@ -111,12 +111,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
         // With no id, the screen opens on an empty list.
         if (!TextUtils.isEmpty(id)) {
-            // This local list shadows the int field aa only inside this block. Items come newest
-            // first, which is why new items are inserted at index 0 below.
-            List<DataBeanTwo> aa = DataSupport.where("databean_id=?", id).order("time desc").find(DataBeanTwo.class);
-            for (int i = 0; i < aa.size(); i++) {
-                if (aa.get(i).getIscunzai() == 0) {//只显示状态为0（未删除）的数据
-                    data.add(aa.get(i));
+            // Items come newest first, which is why new items are inserted at index 0 below.
+            List<DataBeanTwo> stored = DataSupport.where("databean_id=?", id).order("time desc").find(DataBeanTwo.class);
+            for (int i = 0; i < stored.size(); i++) {
+                if (stored.get(i).getIscunzai() == 0) {//只显示状态为0（未删除）的数据
+                    data.add(stored.get(i));
                 }
             }
         }
@@ -179,8 +178,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        // Toggles batch-delete mode. aa mirrors iswancheng as 1 (open) or 0 (closed), and the lin6
-        // click reads it.
+        // Toggles batch-delete mode. editMode mirrors iswancheng as 1 (open) or 0 (closed), and
+        // the lin6 click reads it.
         lin25.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,14 +189,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     initdonghua();
                     myAdaptertwo.xianshishanchu(1);
                     myAdaptertwo.state = 1;
-                    aa = 1;
+                    editMode = 1;
                 } else {
                     //执行隐藏的效果
                     iswancheng = false;
                     lin_dibu.setVisibility(View.GONE);
                     myAdaptertwo.state = 0;
                     myAdaptertwo.xianshishanchu(0);
-                    aa = 0;
+                    editMode = 0;
                 }
             }
         });
@@ -219,7 +218,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.lin6://正常的时候编辑
                 // In batch-delete mode the input row lin5 stays hidden.
-                if (aa == 1) {
+                if (editMode == 1) {
                     lin5.setVisibility(View.GONE);
                     lin6.setVisibility(View.VISIBLE);
                 } else {
@@ -354,7 +353,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             // The display text ends in padded time, for example 7 and 5 give "07:05".
-            String tmpS = getResources().getString(R.string.shezhinaozhongshijian) + format(hourOfDay) + ":" + format(minute);
+            String alarmText = getResources().getString(R.string.shezhinaozhongshijian) + format(hourOfDay) + ":" + format(minute);
 
             ContentValues values = new ContentValues();
             // Stored in milliseconds; 0 in this column means no alarm.
@@ -362,13 +361,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             DataSupport.update(DataBean.class, values, Integer.valueOf(id));
 
             ContentValues values1 = new ContentValues();
-            values1.put("alarmclockxiaoshi", tmpS);
+            values1.put("alarmclockxiaoshi", alarmText);
             DataSupport.update(DataBean.class, values1, Integer.valueOf(id));
-            tvtime.setText(tmpS);
+            tvtime.setText(alarmText);
             // alarmclocktime and alarmclockxiaoshi are kept in step with the stored columns, so the
             // guard in btntime1 sees the new alarm without a reload.
             alarmclocktime = calendar.getTimeInMillis() + "";
-            alarmclockxiaoshi = tmpS;
+            alarmclockxiaoshi = alarmText;
             dialog.dismiss();
         }
     };
@@ -489,15 +488,15 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
                 // Rebuilds data in place from the items still present. Cancelling the dialog
                 // leaves the marks set.
-                List<DataBeanTwo> ddd = new ArrayList<>();
+                List<DataBeanTwo> kept = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getIscunzai() == 0) {
-                        ddd.add(data.get(i));
+                        kept.add(data.get(i));
                     }
                 }
                 data.clear();
-                for (int i = 0; i < ddd.size(); i++) {
-                    data.add(ddd.get(i));
+                for (int i = 0; i < kept.size(); i++) {
+                    data.add(kept.get(i));
                 }
                 myAdaptertwo.notifyDataSetChanged();
             }

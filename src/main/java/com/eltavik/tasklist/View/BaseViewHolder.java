@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     public CheckBox cx, cx2;
     public TextView tv, tv_clock;
-    public View btn2, item_layout, lin9, lin11, lin_naozhong;
+    public View btn_bianji, item_layout, lin9, lin11, lin_naozhong;
     public ImageView naozhong;
 
     public BaseViewHolder(View itemView) {
@@ -27,7 +27,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public void initview(View view, int... ids) {
         cx = (CheckBox) view.findViewById(ids[0]);
         tv = (TextView) view.findViewById(ids[1]);
-        btn2 = view.findViewById(ids[2]);
+        btn_bianji = view.findViewById(ids[2]);
         item_layout = view.findViewById(ids[3]);
         cx2 = (CheckBox) view.findViewById(ids[4]);
         lin9 = view.findViewById(ids[5]);

@@ -121,11 +121,11 @@ public class MyAdapter extends RecyclerView.Adapter {
         if (xianshicx == 1){
             viewHolder.cx2.setVisibility(View.VISIBLE);
             viewHolder.lin9.setVisibility(View.VISIBLE);
-            viewHolder.btn2.setVisibility(View.GONE);
+            viewHolder.btn_bianji.setVisibility(View.GONE);
         }else {
             viewHolder.cx2.setVisibility(View.GONE);
             viewHolder.lin9.setVisibility(View.GONE);
-            viewHolder.btn2.setVisibility(View.VISIBLE);
+            viewHolder.btn_bianji.setVisibility(View.VISIBLE);
         }
         //没选中
         if (data.get(position).getIscheck() == 0){
@@ -143,7 +143,7 @@ public class MyAdapter extends RecyclerView.Adapter {
         }
 
 //编辑按钮
-        viewHolder.btn2.setOnClickListener(new View.OnClickListener() {
+        viewHolder.btn_bianji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 creatsavedialog(position);
@@ -400,20 +400,20 @@ public class MyAdapter extends RecyclerView.Adapter {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
            // The hour and minute are zero-padded. For example, 7 and 5 give "07:05".
-           String tmpS = context.getResources().getString(R.string.shezhinaozhongshijian) + format(hourOfDay) + ":" + format(minute);
+           String alarmText = context.getResources().getString(R.string.shezhinaozhongshijian) + format(hourOfDay) + ":" + format(minute);
             // The list entry and the database are both updated, so rebinding and the next app
             // start show the same alarm.
             data.get(jilu).setAlarmclocktime(calendar.getTimeInMillis());
-            data.get(jilu).setAlarmclockxiaoshi(tmpS);
+            data.get(jilu).setAlarmclockxiaoshi(alarmText);
             ContentValues values = new ContentValues();
             values.put("alarmclocktime", calendar.getTimeInMillis());
             DataSupport.update(DataBean.class, values, data.get(jilu).getId());
             ContentValues values2 = new ContentValues();
-            values2.put("alarmclockxiaoshi",tmpS);
+            values2.put("alarmclockxiaoshi",alarmText);
             DataSupport.update(DataBean.class, values2, data.get(jilu).getId());
             // tvtime, iv and jilu were set when the dialog opened from lin_naozhong, so this only
             // works after that path.
-            tvtime.setText(tmpS);
+            tvtime.setText(alarmText);
             iv.setBackground(context.getResources().getDrawable(R.mipmap.ic_clock_selected));
 
             dialog.dismiss();

@@ -86,11 +86,11 @@ public class MyAdaptertwo extends RecyclerView.Adapter{
         if(xianshicx == 1){
             viewHolder.cx2.setVisibility(View.VISIBLE);
             viewHolder.lin9.setVisibility(View.VISIBLE);
-            viewHolder.btn2.setVisibility(View.GONE);
+            viewHolder.btn_bianji.setVisibility(View.GONE);
         }else{
             viewHolder.cx2.setVisibility(View.GONE);
             viewHolder.lin9.setVisibility(View.GONE);
-            viewHolder.btn2.setVisibility(View.VISIBLE);
+            viewHolder.btn_bianji.setVisibility(View.VISIBLE);
         }
         if(data.get(position).getIsshanchu() == 1){
             viewHolder.cx2.setChecked(true);
@@ -112,7 +112,7 @@ public class MyAdaptertwo extends RecyclerView.Adapter{
         }
          // Every listener captures the position it was bound with. Each data change is followed by
          // notifyDataSetChanged so those positions are refreshed.
-         viewHolder.btn2.setOnClickListener(new View.OnClickListener() {
+         viewHolder.btn_bianji.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
                  creatsavedialog(position);
