@@ -183,7 +183,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         lin25.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iswancheng == false) {//true表示打开的 false表示隐藏的
+                if (!iswancheng) {//true表示打开的 false表示隐藏的
                     //执行显示的效果
                     iswancheng = true;
                     initdonghua();

@@ -101,7 +101,7 @@ public class MyAdapter extends RecyclerView.Adapter {
         // shows "yyyy/MM/dd HH:mm" on a 24-hour clock.
         if (data.get(position).getTime() != 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-            viewHolder.tv_clock.setText(sdf.format(Long.valueOf(data.get(position).getTime())).toString());
+            viewHolder.tv_clock.setText(sdf.format(data.get(position).getTime()));
         }
         //已经设置过
         if (data.get(position).getAlarmclocktime() != 0){
@@ -441,7 +441,6 @@ public class MyAdapter extends RecyclerView.Adapter {
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, data.get(position).getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.set(AlarmManager.RTC_WAKEUP, data.get(position).getAlarmclocktime(), pendingIntent);
-            ContentValues values = new ContentValues();
         }
 
 

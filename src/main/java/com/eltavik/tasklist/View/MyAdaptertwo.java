@@ -72,7 +72,7 @@ public class MyAdaptertwo extends RecyclerView.Adapter{
         // A time of 0 means no alarm, and the clock text is left untouched.
         if(data.get(position).getTime()!=0){
             SimpleDateFormat  sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-            viewHolder.tv_clock.setText(sdf.format(data.get(position).getTime()).toString());
+            viewHolder.tv_clock.setText(sdf.format(data.get(position).getTime()));
         }
         viewHolder.lin_naozhong.setVisibility(View.GONE);
         viewHolder.tv.setText(data.get(position).getName());
@@ -123,7 +123,7 @@ public class MyAdaptertwo extends RecyclerView.Adapter{
             public void onClick(View v) {
                 // The checkbox has already toggled when onClick runs. Both the database and the
                 // in-memory item are updated, then the rebind applies or clears the strikethrough.
-                if(((CheckBox) v).isChecked() == true){   // 判断是否为选中
+                if(((CheckBox) v).isChecked()){   // 判断是否为选中
                     ContentValues values = new ContentValues();
                     values.put("ischeck",1);
                     data.get(position).setIscheck(1);
@@ -141,7 +141,7 @@ public class MyAdaptertwo extends RecyclerView.Adapter{
         viewHolder.cx2.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(((CheckBox) v).isChecked() == true){   // 判断是否为选中
+                if(((CheckBox) v).isChecked()){   // 判断是否为选中
                    data.get(position).setIsshanchu(1);
                 }else{
                     data.get(position).setIsshanchu(0);
