@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 4: the lock screen, setting the pattern, unlocking, and the switch that skips the lock. */
+/** The lock screen, setting the pattern, unlocking, and the switch that skips the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 14 to 18: the items of one list, DetailsActivity, opened from its row on the lists screen. */
+/** The items of one list, DetailsActivity, opened from its row on the lists screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest {
     private static final int LIST = R.id.dlistview;

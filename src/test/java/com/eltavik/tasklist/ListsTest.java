@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
 
-/** Jobs 5 to 13: the lists screen, ChoiceActivity, and the alarm screen that its alarms open. */
+/** The lists screen, ChoiceActivity, and the alarm screen that its alarms open. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private static final int LIST = R.id.relistview;
