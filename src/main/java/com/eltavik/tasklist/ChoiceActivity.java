@@ -274,7 +274,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.tv_shanchu:
-                creatdialog3();
+                creatdeletedialog();
                 break;
         }
     }
@@ -394,7 +394,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
         relistview.setAdapter(adapter);
     }
 
-    private void creatdialog3() {
+    private void creatdeletedialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.shanchuxuanxiang));
         builder.setMessage(getResources().getString(R.string.quedingshanchu));

@@ -257,7 +257,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 lin6.setVisibility(View.VISIBLE);
                 break;
             // Select all only marks items in memory; nothing is stored until deletion is confirmed
-            // in creatdialog2.
+            // in creatdeletedialog.
             case R.id.tv_quanxuan:
                 for (int i = 0; i < data.size(); i++) {
                     data.get(i).setIsshanchu(1);
@@ -265,7 +265,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 myAdaptertwo.notifyDataSetChanged();
                 break;
             case R.id.tv_shanchu:
-                creatdialog2();
+                creatdeletedialog();
                 break;
             case R.id.lin11:
                 finish();
@@ -460,7 +460,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         return s;
     }
 
-    private void creatdialog2() {
+    private void creatdeletedialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.shanchuxuanxiang));
         builder.setMessage(getResources().getString(R.string.quedingshanchu));
